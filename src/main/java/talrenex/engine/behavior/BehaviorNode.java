@@ -1,0 +1,5 @@
+package talrenex.engine.behavior;
+
+public interface BehaviorNode<T> {
+    State update(T info);
+}

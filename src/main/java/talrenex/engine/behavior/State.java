@@ -1,0 +1,5 @@
+package talrenex.engine.behavior;
+
+public enum State {
+    RUNNING, SUCCESS, FAIL
+}
