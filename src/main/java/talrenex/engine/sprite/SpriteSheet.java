@@ -24,7 +24,7 @@ public class SpriteSheet {
 
     private static BufferedImage loadSheet(String path) {
         try {
-            return ImageIO.read(Class.class.getResourceAsStream(path));
+            return ImageIO.read(SpriteSheet.class.getResourceAsStream(path));
         } catch (IOException e) {
             System.err.println("Could not load " + path);
             return null;
