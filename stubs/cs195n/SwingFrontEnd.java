@@ -81,6 +81,7 @@ public abstract class SwingFrontEnd {
             }
         };
         panel.setPreferredSize(new Dimension(windowSize.x, windowSize.y));
+        panel.setBackground(Color.BLACK);
         panel.setFocusable(true);
         MouseAdapter mouse = new MouseAdapter() {
             @Override

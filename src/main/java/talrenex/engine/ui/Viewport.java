@@ -46,12 +46,10 @@ public class Viewport extends Layout {
 
     public void setWorld(Viewable world) {
         this.world = world;
-        fit();
     }
 
     public void setZoom(float zoom) {
         this.zoom = zoom;
-        fit();
     }
 
     public float getZoom() {
@@ -60,17 +58,22 @@ public class Viewport extends Layout {
 
     public void setCenter(Vec2f center) {
         this.center = center;
-        fit();
+        this.center = getCenter();
     }
 
+    /**
+     * @return The center, at zoom 0 moved to where nothing outside the bounding box is shown
+     */
     public Vec2f getCenter() {
-        return center;
-    }
-
-    @Override
-    public void resize(Vec2i size) {
-        super.resize(size);
-        fit();
+        if (zoom != 0 || world == null) {
+            return center;
+        }
+        Layout box = world.boundingBox();
+        float halfWidth = width() / 2f / scale();
+        float halfHeight = height() / 2f / scale();
+        return new Vec2f(
+                Math.max(box.xMin() + halfWidth, Math.min(box.xMax() - halfWidth, center.x)),
+                Math.max(box.yMin() + halfHeight, Math.min(box.yMax() - halfHeight, center.y)));
     }
 
     /**
@@ -81,29 +84,15 @@ public class Viewport extends Layout {
     }
 
     /**
-     * At zoom 0, moves the center to where nothing outside the bounding box is shown.
-     */
-    private void fit() {
-        if (zoom != 0 || world == null) {
-            return;
-        }
-        Layout box = world.boundingBox();
-        float halfWidth = width() / 2f / scale();
-        float halfHeight = height() / 2f / scale();
-        center = new Vec2f(
-                Math.max(box.xMin() + halfWidth, Math.min(box.xMax() - halfWidth, center.x)),
-                Math.max(box.yMin() + halfHeight, Math.min(box.yMax() - halfHeight, center.y)));
-    }
-
-    /**
      * @param screenPoint Point in pixels
      * @return The point of the Viewable drawn at that pixel
      */
     public Vec2i lookup(Vec2i screenPoint) {
         float s = scale();
+        Vec2f c = getCenter();
         return Vec2i.fromRounded(new Vec2f(
-                center.x + (screenPoint.x - xMin() - width() / 2f) / s,
-                center.y + (screenPoint.y - yMin() - height() / 2f) / s));
+                c.x + (screenPoint.x - xMin() - width() / 2f) / s,
+                c.y + (screenPoint.y - yMin() - height() / 2f) / s));
     }
 
     @Override
@@ -119,7 +108,8 @@ public class Viewport extends Layout {
         g2.clipRect(xMin(), yMin(), width(), height());
         g2.translate(xMin() + width() / 2.0, yMin() + height() / 2.0);
         g2.scale(s, s);
-        g2.translate(-center.x, -center.y);
+        Vec2f c = getCenter();
+        g2.translate(-c.x, -c.y);
         world.draw(g2, region);
         g2.dispose();
     }
