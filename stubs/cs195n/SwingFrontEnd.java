@@ -34,6 +34,9 @@ public abstract class SwingFrontEnd {
     private final int closeOp;
     private boolean debugMode = true;
     private int ticksPerSecond;
+    private int ticksThisSecond;
+    private long lastTick;
+    private long secondStart;
 
     public SwingFrontEnd(String title, boolean fullscreen) {
         this(title, fullscreen, new Vec2i(800, 600));
@@ -149,17 +152,17 @@ public abstract class SwingFrontEnd {
         panel.requestFocusInWindow();
         onResize(new Vec2i(panel.getWidth(), panel.getHeight()));
 
-        long[] last = {System.nanoTime(), System.nanoTime()};
-        int[] ticks = {0};
+        lastTick = System.nanoTime();
+        secondStart = lastTick;
         new Timer(16, e -> {
             long now = System.nanoTime();
-            onTick(now - last[0]);
-            last[0] = now;
-            ticks[0]++;
-            if (now - last[1] >= 1_000_000_000L) {
-                ticksPerSecond = ticks[0];
-                ticks[0] = 0;
-                last[1] = now;
+            onTick(now - lastTick);
+            lastTick = now;
+            ticksThisSecond++;
+            if (now - secondStart >= 1_000_000_000L) {
+                ticksPerSecond = ticksThisSecond;
+                ticksThisSecond = 0;
+                secondStart = now;
             }
             panel.repaint();
         }).start();

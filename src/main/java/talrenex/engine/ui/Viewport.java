@@ -69,8 +69,9 @@ public class Viewport extends Layout {
             return center;
         }
         Layout box = world.boundingBox();
-        float halfWidth = width() / 2f / scale();
-        float halfHeight = height() / 2f / scale();
+        float s = scale();
+        float halfWidth = width() / 2f / s;
+        float halfHeight = height() / 2f / s;
         return new Vec2f(
                 Math.max(box.xMin() + halfWidth, Math.min(box.xMax() - halfWidth, center.x)),
                 Math.max(box.yMin() + halfHeight, Math.min(box.yMax() - halfHeight, center.y)));
