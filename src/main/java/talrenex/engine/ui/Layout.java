@@ -25,11 +25,11 @@ public class Layout {
 
     private final Layout parent;
     private final List<Layout> children = new ArrayList<>();
-    private Align xAlign;
-    private Align yAlign;
-    private float relWidth;
-    private float relHeight;
-    private boolean relative;
+    private final Align xAlign;
+    private final Align yAlign;
+    private final boolean relative;
+    private final float relWidth;
+    private final float relHeight;
 
     private int x;
     private int y;
@@ -55,6 +55,11 @@ public class Layout {
      */
     protected Layout(Vec2i size, Vec2i position) {
         parent = null;
+        xAlign = null;
+        yAlign = null;
+        relative = false;
+        relWidth = 0;
+        relHeight = 0;
         x = position.x;
         y = position.y;
         width = size.x;
@@ -71,11 +76,7 @@ public class Layout {
      * @param relHeight Fraction of the parent's height
      */
     public Layout(Layout parent, Align x, Align y, float relWidth, float relHeight) {
-        this(parent, new Vec2i(0, 0), x, y);
-        this.relative = true;
-        this.relWidth = relWidth;
-        this.relHeight = relHeight;
-        place();
+        this(parent, new Vec2i(0, 0), x, y, true, relWidth, relHeight);
     }
 
     /**
@@ -87,9 +88,16 @@ public class Layout {
      * @param y      Alignment down
      */
     public Layout(Layout parent, Vec2i size, Align x, Align y) {
+        this(parent, size, x, y, false, 0, 0);
+    }
+
+    private Layout(Layout parent, Vec2i size, Align x, Align y, boolean relative, float relWidth, float relHeight) {
         this.parent = parent;
         this.xAlign = x;
         this.yAlign = y;
+        this.relative = relative;
+        this.relWidth = relWidth;
+        this.relHeight = relHeight;
         this.width = size.x;
         this.height = size.y;
         parent.children.add(this);
