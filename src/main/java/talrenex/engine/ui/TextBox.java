@@ -51,26 +51,40 @@ public class TextBox extends Layout {
     protected void drawContent(Graphics2D g) {
         Font font = g.getFont();
         String[] lines = text.split("\n");
-        FontMetrics base = g.getFontMetrics(font.deriveFont(BASE_SIZE));
-        float lineHeight = base.getAscent() + base.getDescent();
-        int widest = 0;
-        for (String line : lines) {
-            widest = Math.max(widest, base.stringWidth(line));
+        float scale = 1 / overflow(g.getFontMetrics(font.deriveFont(BASE_SIZE)), lines);
+        // advances don't scale exactly: shrink until the lines, measured as drawn, fit
+        FontMetrics drawn = g.getFontMetrics(font.deriveFont(BASE_SIZE * scale));
+        for (float over = overflow(drawn, lines); over > 1; over = overflow(drawn, lines)) {
+            scale /= over;
+            drawn = g.getFontMetrics(font.deriveFont(BASE_SIZE * scale));
         }
-        float scale = Math.min(height() / (lineHeight * lines.length), (float) width() / widest);
-        g.setFont(font.deriveFont(BASE_SIZE * scale));
+        g.setFont(drawn.getFont());
         g.setColor(textColor);
-        float top = yMin() + (height() - lineHeight * scale * lines.length) / 2f;
+        float lineHeight = drawn.getAscent() + drawn.getDescent();
+        float top = yMin() + (height() - lineHeight * lines.length) / 2f;
         for (int i = 0; i < lines.length; i++) {
-            float lineWidth = base.stringWidth(lines[i]) * scale;
+            float lineWidth = drawn.stringWidth(lines[i]);
             float left = xMin();
             if (alignment == Align.CENTER) {
                 left += (width() - lineWidth) / 2f;
             } else if (alignment == Align.RIGHT) {
                 left += width() - lineWidth;
             }
-            g.drawString(lines[i], left, top + (lineHeight * i + base.getAscent()) * scale);
+            g.drawString(lines[i], left, top + lineHeight * i + drawn.getAscent());
         }
         g.setFont(font);
+    }
+
+    /**
+     * @return how many times the lines, measured with these metrics, are
+     *         wider or taller than the box, whichever is more
+     */
+    private float overflow(FontMetrics metrics, String[] lines) {
+        int widest = 0;
+        for (String line : lines) {
+            widest = Math.max(widest, metrics.stringWidth(line));
+        }
+        float tall = (metrics.getAscent() + metrics.getDescent()) * lines.length;
+        return Math.max((float) widest / width(), tall / height());
     }
 }

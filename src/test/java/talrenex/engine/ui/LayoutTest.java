@@ -12,6 +12,7 @@ import cs195n.Vec2i;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
@@ -29,10 +30,12 @@ class LayoutTest {
                 () -> assertEquals(yMax, l.yMax(), "yMax"));
     }
 
+    /** Draws the root on an image wider than it, so that what passes its right edge shows. */
     private static BufferedImage draw(Layout root) {
-        BufferedImage image = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(root.width() + 100, root.height(), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setFont(Style.FONT);
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         root.draw(g);
         g.dispose();
         return image;
@@ -143,5 +146,18 @@ class LayoutTest {
         assertTrue(tall.y >= 50 && tall.y + tall.height <= 150, "within the height: " + tall);
         assertTrue(tall.height > 60, "as tall as the box allows: " + tall);
         assertTrue(tall.x + tall.width > 340, "aligned right: " + tall);
+
+        for (int windowWidth : new int[] {800, 640}) {
+            Layout window = new Layout(new Vec2i(windowWidth, 600));
+            window.setColor(Color.BLACK);
+            Layout tipContainer = new Layout(window, Align.RIGHT, Align.BOTTOM, 1, 0.1f);
+            TextBox tip = new TextBox(tipContainer, Align.RIGHT, Align.TOP, 1, 0.7f);
+            tip.setTextColor(Color.WHITE);
+            tip.setText("Alternatively, hold the [MOUSE BUTTON] or [SPACEBAR] to charge a bigshot.");
+            Rectangle line = ink(draw(window));
+            assertTrue(line.x >= tip.xMin() && line.x + line.width <= tip.xMax()
+                    && line.y >= tip.yMin() && line.y + line.height <= tip.yMax(),
+                    "the tip inside its box in a window " + windowWidth + " wide: " + line);
+        }
     }
 }
