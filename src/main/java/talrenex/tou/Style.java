@@ -34,9 +34,8 @@ public final class Style {
 
     private static Font getFont(final String fileName) {
         final Font out;
-        try {
-            final String path = "/fonts/" + fileName;
-            final InputStream in = Style.class.getResourceAsStream(path);
+        final String path = "/fonts/" + fileName;
+        try (InputStream in = Style.class.getResourceAsStream(path)) {
             out = Font.createFont(Font.TRUETYPE_FONT, in);
         } catch (FontFormatException | IOException ex) {
             System.out.println("Failed to load font.");

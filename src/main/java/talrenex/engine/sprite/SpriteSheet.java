@@ -4,6 +4,8 @@ import cs195n.Vec2i;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
 
@@ -23,11 +25,10 @@ public class SpriteSheet {
     }
 
     private static BufferedImage loadSheet(String path) {
-        try {
-            return ImageIO.read(SpriteSheet.class.getResourceAsStream(path));
+        try (InputStream in = SpriteSheet.class.getResourceAsStream(path)) {
+            return ImageIO.read(in);
         } catch (IOException e) {
-            System.err.println("Could not load " + path);
-            return null;
+            throw new UncheckedIOException("Could not load " + path, e);
         }
     }
 }

@@ -113,7 +113,7 @@ public class Bigshot extends Projectile {
             final float mass = this.radius * this.radius;
             final float rmass = this.rebound.radius * this.rebound.radius;
             Vec2f velocity = this.rebound.getVelocity();
-            velocity.smult(rmass);
+            velocity = velocity.smult(rmass / mass);
             this.setVelocity(velocity);
             this.rebound = null;
         }

@@ -63,7 +63,7 @@ public class Projectile extends TouEntity {
     @Override
     public void collideBoss(Boss b) {
         radius--;
-        setShape(new Circle(radius*2, getShape().getPosition()));
+        setShape(new Circle(radius, getShape().getPosition()));
     }
 
     @Override

@@ -408,10 +408,10 @@ public class TouScreen extends KeyloggingScreen {
 			instructions.setText("");
 			return;
 		}
-		if (currentTip >= TIPS.length)
+		if (currentTip > TIPS.length)
 			instructions.setText("No more tips to show.");
 		else
-			instructions.setText("Tip: " + tips.get(currentTip));
+			instructions.setText("Tip: " + tips.get(currentTip - 1));
 
 		// fade text
 		float transparency = Math.min(1, Math.max(0, (float) Math.sin(timer * Math.PI/6)));

@@ -194,7 +194,7 @@ public class BossWorld extends World<TouEntity> {
 	}
 	
 	private void spawnExtremeAttacks(double secondsSincePreviousTick) {
-		double phase = timer%47.0-10.0;
+		double phase = timer%57.0-10.0;
 		
 		if (phase < 0) shotgunAttack(secondsSincePreviousTick);
 		else if (phase < 10) focusFire(secondsSincePreviousTick);

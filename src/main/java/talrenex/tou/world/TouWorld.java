@@ -103,7 +103,7 @@ public class TouWorld extends World<TouEntity> {
     private Vec2f bhLocation() {
         Vec2f location;
         do {
-            location = new Vec2f((float) Math.random() * (width - 150),
+            location = new Vec2f((float) Math.random() * (width - 300) + 150,
                 (float) Math.random() * (height - 300) + 150);
         }
         while (location.dist2(player.getPosition()) < 1e6f);

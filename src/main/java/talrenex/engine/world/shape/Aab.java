@@ -15,10 +15,10 @@ public class Aab extends Shape {
     public final float height;
     public final float width;
 
-    public final float left;
-    public final float right;
-    public final float top;
-    public final float bottom;
+    public float left;
+    public float right;
+    public float top;
+    public float bottom;
 
     private List<Vec2f> vertices;
 
@@ -43,6 +43,16 @@ public class Aab extends Shape {
 
     public List<Vec2f> getVertices() {
         return Collections.unmodifiableList(vertices);
+    }
+
+    @Override
+    public Vec2f move(Vec2f movement) {
+        left += movement.x;
+        right += movement.x;
+        top += movement.y;
+        bottom += movement.y;
+        vertices.replaceAll(v -> v.plus(movement));
+        return super.move(movement);
     }
 
     @Override

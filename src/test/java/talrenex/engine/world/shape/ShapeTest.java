@@ -60,6 +60,7 @@ class ShapeTest {
     void shapesContainPointsAndMoveWhole() {
         ConvexPolygon triangle = triangle(0, 0);
         Compound compound = new Compound(new Circle(5, new Vec2f(0, 0)), triangle);
+        Aab box = new Aab(20, 40, new Vec2f(0, 0));
         assertAll(
                 () -> assertTrue(new Aab(20, 40, new Vec2f(0, 0)).collide(new Vec2f(20, -10))),
                 () -> assertFalse(new Aab(20, 40, new Vec2f(0, 0)).collide(new Vec2f(20.1f, 0))),
@@ -70,7 +71,12 @@ class ShapeTest {
 
         triangle.move(new Vec2f(100, 0));
         compound.move(new Vec2f(0, 100));
+        box.move(new Vec2f(100, 0));
         assertAll(
+                () -> assertTrue(box.collide(new Vec2f(100, 0))),
+                () -> assertFalse(box.collide(new Vec2f(0, 0))),
+                () -> assertCollide(true, box, triangle(100, 8)),
+                () -> assertCollide(false, box, triangle(0, 8)),
                 () -> assertTrue(triangle.collide(new Vec2f(100, 15))),
                 () -> assertEquals(100f, triangle.getPosition().x, 0.01),
                 () -> assertTrue(compound.collide(new Vec2f(0, 115))),
