@@ -86,13 +86,13 @@ public final class Main {
         if (args.length == 1) {
             score = 0;
         } else {
-            int diff = 0;
+            int parsed = 0;
             try {
-                diff = Integer.parseInt(args[1]);
+                parsed = Integer.parseInt(args[1]);
             } catch (final NumberFormatException ex) {
                 // nothing.
             }
-            score = diff;
+            score = parsed;
         }
 
         final Application app = new Application(

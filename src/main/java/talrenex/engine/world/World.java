@@ -21,7 +21,7 @@ import talrenex.engine.world.shape.Aab;
 public abstract class World<T extends Entity<T>> implements Viewable {
 
     private List<T> entities = new ArrayList<>();
-    private SortedSet<T> entities2 = new TreeSet<>();
+    private SortedSet<T> drawnEntities = new TreeSet<>();
     private int height;
     private int width;
     private Color backgroundColor = Color.BLACK;
@@ -92,7 +92,7 @@ public abstract class World<T extends Entity<T>> implements Viewable {
     }
 
     private void cleanupDrawing(double secondsSincePreviousTick) {
-        Iterator<T> iter = entities2.iterator();
+        Iterator<T> iter = drawnEntities.iterator();
         while(iter.hasNext()) {
             T next = iter.next();
             if(next.isFaded()) {
@@ -105,7 +105,7 @@ public abstract class World<T extends Entity<T>> implements Viewable {
 
     public void add(T e) {
         entities.add(e);
-        entities2.add(e);
+        drawnEntities.add(e);
     }
 
     public void add(Iterable<T> es) {
@@ -116,7 +116,7 @@ public abstract class World<T extends Entity<T>> implements Viewable {
     public void draw(Graphics2D g, Layout region) {
         g.setColor(backgroundColor);
         bounds.draw(g);
-        for(T e : entities2) {
+        for(T e : drawnEntities) {
             e.draw(g);
         }
     }
@@ -131,7 +131,7 @@ public abstract class World<T extends Entity<T>> implements Viewable {
     }
 
     public T click(Vec2f position) {
-        for(T e : entities2) {
+        for(T e : drawnEntities) {
             if(e.collide(position)) return e;
         }
         return null;

@@ -20,9 +20,9 @@ public class BlackHole extends TouEntity {
     private double timer = 0.0;
     private Vec2f drawCenter;
 
-    public BlackHole(final Shape worldSize, final Vec2f center) {
+    public BlackHole(final Shape area, final Vec2f center) {
         this.drawCenter = center;
-        this.setShape(worldSize);
+        this.setShape(area);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class GameOverScreen implements Screen {
     private Screen forward;
 
     private double opacity = 0;
-    private double opacity2 = -0.8;
-    private double opacity3 = -9.6;
+    private double textOpacity = -0.8;
+    private double promptPhase = -9.6;
     private Layout window;
     private Layout cover;
     private TextBox gameOver;
@@ -70,7 +70,7 @@ public class GameOverScreen implements Screen {
 
     @Override
     public void onTick(final double secondsSincePreviousTick) {
-        if (opacity2 > 0.2f) {
+        if (textOpacity > 0.2f) {
             currentScore = Math.min(finalScore, currentScore + 1);
             if (currentScore == finalScore) {
                 playAgain.setText("Press any key to play again.");
@@ -78,20 +78,20 @@ public class GameOverScreen implements Screen {
         }
 
         opacity = Math.min(0.3, opacity + secondsSincePreviousTick / 6);
-        opacity2 = Math.min(1.0, opacity2  + secondsSincePreviousTick / 3);
-        opacity3 = opacity3 +  secondsSincePreviousTick * 2;
+        textOpacity = Math.min(1.0, textOpacity  + secondsSincePreviousTick / 3);
+        promptPhase = promptPhase +  secondsSincePreviousTick * 2;
 
         forward.onTick(secondsSincePreviousTick);
         window.setColor(new Color(0, 0, 0, (float) opacity));
 
-        final Color textColor = new Color(0.380f, 0.349f, 0.710f, Math.max(0.0f, (float) opacity2));
+        final Color textColor = new Color(0.380f, 0.349f, 0.710f, Math.max(0.0f, (float) textOpacity));
         gameOver.setTextColor(textColor);
         score.setTextColor(textColor);
         score.setText("     Final Score: " + currentScore + "     ");
 
         float alpha = 0.0f;
-        if (opacity3 > 0.0) {
-            alpha = (float) Math.abs(Math.sin(opacity3)) ;
+        if (promptPhase > 0.0) {
+            alpha = (float) Math.abs(Math.sin(promptPhase)) ;
         }
 
         playAgain.setTextColor(new Color(0.380f, 0.349f, 0.710f, alpha));
@@ -141,7 +141,7 @@ public class GameOverScreen implements Screen {
     private float fading = 0.0f;
 
     public void playAgain() {
-        if (opacity3 > 0.5) {
+        if (promptPhase > 0.5) {
             if (finalScore != currentScore) {
                 currentScore = finalScore;
                 playAgain.setText("Press any key to play again.");

@@ -50,10 +50,10 @@ public class InstructionsScreen extends KeyloggingScreen {
         title.setAlignment(Align.CENTER);
         title.setText("Instructions:");
 
-        final Layout titleContainer2 = new Layout(titleContainer, Align.CENTER, Align.BOTTOM, 1.0f, 0.3f);
-        titleContainer2.setColor(TRANSPARENT);
+        final Layout subtitleContainer = new Layout(titleContainer, Align.CENTER, Align.BOTTOM, 1.0f, 0.3f);
+        subtitleContainer.setColor(TRANSPARENT);
 
-        final TextBox subtitle = new TextBox(titleContainer2, Align.CENTER, Align.CENTER, 1.0f, 0.7f);
+        final TextBox subtitle = new TextBox(subtitleContainer, Align.CENTER, Align.CENTER, 1.0f, 0.7f);
         subtitle.setColor(TRANSPARENT);
         subtitle.setTextColor(TEXT_COLOR);
         subtitle.setAlignment(Align.CENTER);

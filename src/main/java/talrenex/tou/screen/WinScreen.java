@@ -19,11 +19,11 @@ public class WinScreen implements Screen {
 	private Application app;
 	private Screen forward;
 	private double opacity = 0;
-	private double opacity2 = -0.8;
-	private double opacity3 = -9.6;
+	private double textOpacity = -0.8;
+	private double promptPhase = -9.6;
 	private Layout window;
 	private Layout cover;
-	private TextBox gameOver;
+	private TextBox youWin;
 	private TextBox score;
 	private TextBox playAgain;
 	private int finalScore;
@@ -43,12 +43,12 @@ public class WinScreen implements Screen {
 		
 		currentScore = 0;
 		
-		gameOver = new TextBox(window,
+		youWin = new TextBox(window,
 				Align.CENTER, Align.TOP, 1, 0.3f);
-		gameOver.setColor(new Color(1f, 1f, 1f, 0f));
-		gameOver.setText("     You Win!     ");
-		gameOver.setTextColor(new Color(0f, 0f, 0f, 0f));
-		gameOver.setAlignment(Align.CENTER);
+		youWin.setColor(new Color(1f, 1f, 1f, 0f));
+		youWin.setText("     You Win!     ");
+		youWin.setTextColor(new Color(0f, 0f, 0f, 0f));
+		youWin.setAlignment(Align.CENTER);
 		score = new TextBox(window,
 				Align.CENTER, Align.CENTER, 1, 0.3f);
 		score.setColor(new Color(1f, 1f, 1f, 0f));
@@ -68,24 +68,24 @@ public class WinScreen implements Screen {
 	
 	@Override
 	public void onTick(double secondsSincePreviousTick) {
-		if (opacity2 > 0.2f) {
+		if (textOpacity > 0.2f) {
 			currentScore = Math.min(finalScore, currentScore+1);
 			if (currentScore == finalScore)
 				playAgain.setText("Press any key to play again.");
 		}
 		
 		opacity = Math.min(0.3, opacity+secondsSincePreviousTick/6.0);
-		opacity2 = Math.min(1, opacity2+secondsSincePreviousTick/3.0);
-		opacity3 += secondsSincePreviousTick*2.0;
+		textOpacity = Math.min(1, textOpacity+secondsSincePreviousTick/3.0);
+		promptPhase += secondsSincePreviousTick*2.0;
 		if (forward != null) forward.onTick(secondsSincePreviousTick);
 		window.setColor(new Color(0, 0, 0, (float) opacity));
 		Color textColor = new Color(0.38f, 0.349f, 0.71f,
-				Math.max(0.0f, (float) opacity2));
-		gameOver.setTextColor(textColor);
+				Math.max(0.0f, (float) textOpacity));
+		youWin.setTextColor(textColor);
 		score.setTextColor(textColor);
 		score.setText("     Final Score: "+currentScore+"     ");
 		float alpha = 0.0f;
-		if (opacity3 > 0) alpha = (float) Math.abs(Math.sin(opacity3));
+		if (promptPhase > 0) alpha = (float) Math.abs(Math.sin(promptPhase));
 		playAgain.setTextColor(new Color(0.38f, 0.349f, 0.71f, alpha));
 		
 		fade(secondsSincePreviousTick);
@@ -124,7 +124,7 @@ public class WinScreen implements Screen {
 	
 	private float fading = 0;
 	public void playAgain() {
-		if (opacity3 > 0.5) {
+		if (promptPhase > 0.5) {
 			if (finalScore != currentScore) {
 				currentScore = finalScore;
 				playAgain.setText("Press any key to play again.");

@@ -38,11 +38,11 @@ public class Compound extends Shape {
     }
 
     public List<Shape> getShapes() {
-        List<Shape> shapes2 = new ArrayList<>();
+        List<Shape> copies = new ArrayList<>();
         for(Shape s : shapes) {
-            shapes2.add(s.copy());
+            copies.add(s.copy());
         }
-        return shapes2;
+        return copies;
     }
 
     @Override
