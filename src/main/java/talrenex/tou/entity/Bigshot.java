@@ -174,7 +174,7 @@ public class Bigshot extends Projectile {
      * Decreases the radius by hit.
      */
     public void damage(final int hit) {
-        this.radius -= (float) hit;
+        this.radius -= hit;
     }
 
     @Override

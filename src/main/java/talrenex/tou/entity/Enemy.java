@@ -44,7 +44,7 @@ public class Enemy extends TouEntity {
             g.setColor(Colors.between(
                     new Color(0.141f, 0.035f, 0.243f), // black
                     new Color(0.741f, 0.306f, 0.647f), // pink
-                    (float) hp / 100f
+                    hp / 100f
             ));
             drawShape.draw(g);
             if (colliding > 0) {

@@ -30,7 +30,7 @@ public class Player extends TouEntity {
         g.setColor(Colors.between(
                 new Color(0.141f, 0.035f, 0.243f), // black
                 new Color(0.38f, 0.349f, 0.710f), // blue
-                (float) hp / 2000f
+                hp / 2000f
         ));
         getShape().draw(g);
     }

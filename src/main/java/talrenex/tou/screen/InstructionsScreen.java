@@ -223,7 +223,7 @@ public class InstructionsScreen extends KeyloggingScreen {
             final TextBox t = new TextBox(container, new Vec2i(500, 30), Align.RIGHT, Align.BOTTOM);
             t.setTextColor(TEXT_COLOR);
             t.setColor(TRANSPARENT);
-            t.setText(text + "");
+            t.setText(text);
             t.setAlignment(Align.CENTER);      
         }
 
