@@ -3,13 +3,13 @@ package talrenex.tou.collision;
 import cs195n.Vec2f;
 import cs195n.Vec2i;
 
-import java.awt.Color;
 import java.awt.Graphics2D;
 
 import talrenex.engine.Application;
 import talrenex.engine.Screen;
 import talrenex.engine.ui.KeyloggingScreen;
 import talrenex.engine.ui.Viewport;
+import talrenex.tou.Style;
 
 public class CollisionScreen extends KeyloggingScreen {
     private Application app;
@@ -28,7 +28,7 @@ public class CollisionScreen extends KeyloggingScreen {
                 new Vec2i(0, 0),
                 1f,
                 new Vec2f(400f, 300f));
-        view.setColor(new Color(0.141f, 0.035f, 0.243f));
+        view.setColor(Style.BG_COLOR);
         view.setWorld(world);
     }
 

@@ -11,6 +11,7 @@ import talrenex.engine.world.shape.Aab;
 import talrenex.engine.world.shape.Circle;
 import talrenex.engine.world.shape.Compound;
 import talrenex.engine.world.shape.Shape;
+import talrenex.tou.Style;
 
 public class Enemy extends TouEntity {
     private int hp = 100;
@@ -42,7 +43,7 @@ public class Enemy extends TouEntity {
             new Circle(40 + hp, getShape().getPosition()).draw(g);
         } else {
             g.setColor(Colors.between(
-                    new Color(0.141f, 0.035f, 0.243f), // black
+                    Style.BG_COLOR, // black
                     new Color(0.741f, 0.306f, 0.647f), // pink
                     hp / 100f
             ));

@@ -5,12 +5,12 @@ import static java.lang.Math.min;
 
 import cs195n.Vec2f;
 
-import java.awt.Color;
 import java.awt.Graphics2D;
 
 import talrenex.engine.tools.Colors;
 import talrenex.engine.world.shape.Aab;
 import talrenex.engine.world.shape.Shape;
+import talrenex.tou.Style;
 
 public class Player extends TouEntity {
     private int hp = 5;
@@ -28,8 +28,8 @@ public class Player extends TouEntity {
     @Override
     public void draw(Graphics2D g) {
         g.setColor(Colors.between(
-                new Color(0.141f, 0.035f, 0.243f), // black
-                new Color(0.38f, 0.349f, 0.710f), // blue
+                Style.BG_COLOR, // black
+                Style.TEXT_COLOR, // blue
                 hp / 2000f
         ));
         getShape().draw(g);

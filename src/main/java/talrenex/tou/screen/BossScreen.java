@@ -55,7 +55,7 @@ public class BossScreen extends KeyloggingScreen {
 
         healthColor = TEXT_COLOR;
         health = new LoadBar(window, Align.CENTER, Align.BOTTOM, 1.0f, 0.03f);
-        health.setColor(new Color(1.0f, 1.0f, 1.0f, 0.0f));
+        health.setColor(TRANSPARENT);
         health.setBarColor(healthColor);
         health.setFraction(1.0f);
 
@@ -64,7 +64,7 @@ public class BossScreen extends KeyloggingScreen {
 
         scoreColor = TEXT_COLOR;
         scorebar = new LoadBar(view, Align.CENTER, Align.TOP, 1.0f, 0.03f);
-        scorebar.setColor(new Color(1.0f, 1.0f, 1.0f, 0.0f));
+        scorebar.setColor(TRANSPARENT);
         scorebar.setBarColor(scoreColor);
         scorebar.setFraction(0.0f);
 
@@ -85,7 +85,7 @@ public class BossScreen extends KeyloggingScreen {
     private void tickHealthBar() {
         final int hp = world.getHp();
         if ( hp < lastHp ) {
-            healthColor = new Color(1.0f, 1.0f, 1.0f);
+            healthColor = Color.WHITE;
         } else {
             healthColor = tweenColor(healthColor);
         }

@@ -46,19 +46,19 @@ public class GameOverScreen implements Screen {
         currentScore = 0;
 
         gameOver = new TextBox(window, Align.CENTER, Align.TOP, 1.0f, 0.3f);
-        gameOver.setColor(new Color(1.0f, 1.0f, 1.0f, 0.0f));
+        gameOver.setColor(Style.TRANSPARENT);
         gameOver.setText("     Game Over     ");
         gameOver.setTextColor(new Color(0, 0, 0, 0));
         gameOver.setAlignment(Align.CENTER);
 
         score = new TextBox(window, Align.CENTER, Align.CENTER, 1.0f, 0.3f);
-        score.setColor(new Color(1.0f, 1.0f, 1.0f, 0.0f));
+        score.setColor(Style.TRANSPARENT);
         score.setText("     Final Score: 0     ");
         score.setTextColor(new Color(0, 0, 0, 0));
         score.setAlignment(Align.CENTER);
 
         playAgain = new TextBox(window, Align.CENTER, Align.BOTTOM, 1.0f, 0.3f);
-        playAgain.setColor(new Color(1.0f, 1.0f, 1.0f, 0.0f));
+        playAgain.setColor(Style.TRANSPARENT);
         playAgain.setText("Press any key to skip.");
         playAgain.setTextColor(new Color(0, 0, 0, 0));
         playAgain.setAlignment(Align.CENTER);

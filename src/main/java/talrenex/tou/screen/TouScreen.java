@@ -145,9 +145,9 @@ public class TouScreen extends KeyloggingScreen {
 		// setup scoreBox inside it
 		score	= new TextBox(scoreContainer, Align.RIGHT, Align.BOTTOM, 1, 0.85f);
 		score.setText(" ");
-		scoreColor = new Color(0.38f, 0.349f, 0.71f); // score text color
+		scoreColor = uiColor; // score text color
 		score.setTextColor(scoreColor);
-		score.setColor(new Color(0.38f, 0.349f, 0.71f, 0)); // transparent background
+		score.setColor(Style.TEXT_COLOR_T); // transparent background
 		score.setAlignment(Align.RIGHT);
 
 		scorebar = new LoadBar(view, Align.CENTER, Align.TOP, 1, 0.03f);
@@ -161,7 +161,7 @@ public class TouScreen extends KeyloggingScreen {
 			instructionContainer.setColor(new Color(1, 1, 1, 0));
 		instructions	= new TextBox(instructionContainer, Align.RIGHT, Align.TOP, 1, 0.7f);
 		instructions.setText(INSTRUCTIONS[0]);
-		instructions.setTextColor(new Color(0.38f, 0.349f, 0.71f, 0));
+		instructions.setTextColor(Style.TEXT_COLOR_T);
 		instructions.setColor(new Color(1, 1, 1, 0)); // transparent background
 		instructions.setAlignment(Align.LEFT);
 
@@ -182,7 +182,7 @@ public class TouScreen extends KeyloggingScreen {
 		blackHole.setAlignment(Align.CENTER);
 
 		cover	= new Layout(view, Align.CENTER, Align.CENTER, 1, 1);
-		cover.setColor(new Color(0.141f, 0.035f, 0.243f));
+		cover.setColor(bgColor);
 
 		tips = Arrays.asList(TIPS);
 		Collections.shuffle(tips);

@@ -45,19 +45,19 @@ public class WinScreen implements Screen {
 		
 		youWin = new TextBox(window,
 				Align.CENTER, Align.TOP, 1, 0.3f);
-		youWin.setColor(new Color(1f, 1f, 1f, 0f));
+		youWin.setColor(Style.TRANSPARENT);
 		youWin.setText("     You Win!     ");
 		youWin.setTextColor(new Color(0f, 0f, 0f, 0f));
 		youWin.setAlignment(Align.CENTER);
 		score = new TextBox(window,
 				Align.CENTER, Align.CENTER, 1, 0.3f);
-		score.setColor(new Color(1f, 1f, 1f, 0f));
+		score.setColor(Style.TRANSPARENT);
 		score.setText("     Final Score: 0     ");
 		score.setTextColor(new Color(0f, 0f, 0f, 0f));
 		score.setAlignment(Align.CENTER);
 		playAgain = new TextBox(window,
 				Align.CENTER, Align.BOTTOM, 1, 0.3f);
-		playAgain.setColor(new Color(1f, 1f, 1f, 0f));
+		playAgain.setColor(Style.TRANSPARENT);
 		playAgain.setText("Press any key to skip.");
 		playAgain.setTextColor(new Color(0f, 0f, 0f, 0f));
 		playAgain.setAlignment(Align.CENTER);

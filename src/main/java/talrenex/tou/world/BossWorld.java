@@ -285,7 +285,7 @@ public class BossWorld extends World<TouEntity> {
 	}
 	
 	private void spawnEnemy() {
-		float theta = (float)Math.random() * 2 * 3.1415927f;
+		float theta = (float)Math.random() * 2 * (float) Math.PI;
 		
 		Vec2f center = new Vec2f((float)Math.cos(theta), (float)Math.sin(theta));
 		center = center.smult(Math.max(width, height));
